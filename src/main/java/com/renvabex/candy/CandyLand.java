@@ -75,6 +75,7 @@ public class CandyLand extends Game {
     public static JsonReader jsonReader = new JsonReader();
 
 	private BitmapFont debugFont;
+	private GLProfiler profiler;
 
 	@Override
 	public void create() {
@@ -83,7 +84,8 @@ public class CandyLand extends Game {
 
 		if (DEBUG) {
 			debugFont = new BitmapFont();
-			GLProfiler.enable();
+			profiler = new GLProfiler(Gdx.graphics);
+			profiler.enable();
 		}
 
 		PreferencesManager.getInstance().updateDefaults();
@@ -126,9 +128,9 @@ public class CandyLand extends Game {
 	 */
 	private void showDebugInfo(Batch batch) {
 		batch.begin();
-		debugFont.draw(batch, String.format("FPS: %d\nDraw Calls: %d\nCalls: %d\nTexture Bindings: %d", Gdx.graphics.getFramesPerSecond(), GLProfiler.drawCalls, GLProfiler.calls, GLProfiler.textureBindings), 40, 100);
+		debugFont.draw(batch, String.format("FPS: %d\nDraw Calls: %d\nCalls: %d\nTexture Bindings: %d", Gdx.graphics.getFramesPerSecond(), profiler.getDrawCalls(), profiler.getCalls(), profiler.getTextureBindings()), 40, 100);
 		batch.end();
-		GLProfiler.reset();
+		profiler.reset();
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class GamePurchaseManager {
      */
     public static String PRODUCT_ID_50_COINS = "50coins";
     /**
-     * These ids are handed unchanged to ILauncher.purchase.
+     * These ids are handed unchanged to PurchaseManager.purchase.
      */
     public static String PRODUCT_ID_250_COINS = "250coins";
     public static String PRODUCT_ID_900_COINS = "900coins";
@@ -63,14 +63,14 @@ public class GamePurchaseManager {
     }
 
     /**
-     * Runs the purchase event controlled by ILauncher.
+     * Runs the purchase event through PurchaseManager.
      *
      * @param productID id of the product to be purchased.
      */
     public void purchase(String productID) {
         // With no launcher, the request is dropped with no callback or error.
         if (launcher != null) {
-            launcher.purchase(productID);
+            PurchaseManager.getInstance().purchase(productID);
         }
     }
 

@@ -2,6 +2,7 @@ package com.renvabex.candy.entities.tutorial;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.renvabex.candy.entities.ui.tutorial.TutorialConfirmButton;
 import com.renvabex.candy.managers.EventsManager;
 
 /**

@@ -36,24 +36,24 @@ public class TutorialHover extends Group implements ITutorialElement {
     }
 
     public void cutRectangle(int x, int y, int width, int height) {
-        Pixmap.Blending currentBlending = Pixmap.getBlending();
+        Pixmap.Blending currentBlending = hoverPixmap.getBlending();
         // Without Blending.None, drawing CLEAR would blend into the black and leave it opaque.
-        // Blending is global, so it is restored afterwards.
-        Pixmap.setBlending(Pixmap.Blending.None);
+        // The pixmap's blending is restored afterwards.
+        hoverPixmap.setBlending(Pixmap.Blending.None);
         hoverPixmap.setColor(Color.CLEAR);
         // Pixmap rows run top-down. For y=100 and height=50 the fill starts at row
         // REAL_HEIGHT-150.
         hoverPixmap.fillRectangle(x, CandyLand.REAL_HEIGHT - y - height, width, height);
-        Pixmap.setBlending(currentBlending);
+        hoverPixmap.setBlending(currentBlending);
     }
 
     public void cutCircle(int x, int y, int radius) {
-        Pixmap.Blending currentBlending = Pixmap.getBlending();
-        Pixmap.setBlending(Pixmap.Blending.None);
+        Pixmap.Blending currentBlending = hoverPixmap.getBlending();
+        hoverPixmap.setBlending(Pixmap.Blending.None);
         hoverPixmap.setColor(Color.CLEAR);
         // The centre is flipped the same way, with no height term.
         hoverPixmap.fillCircle(x, CandyLand.REAL_HEIGHT - y, radius);
-        Pixmap.setBlending(currentBlending);
+        hoverPixmap.setBlending(currentBlending);
     }
 
     @Override
