@@ -60,20 +60,20 @@ public class PreferencesManager {
 
     /**
      * powerTimer is -1 when no refill is pending. Below INITIAL_POWER, an unset timer starts now.
-     * Once a full interval has passed, the timer moves to now + timeDifference, which is exactly
-     * one interval after the old timer, so leftover time carries over. For example, with an
-     * interval of 600000 ms and 750000 ms elapsed, the timer becomes now - 150000, and the next
-     * refill comes 450000 ms later. At full power the timer is cleared.
+     * Once a full interval has passed, the timer moves on by every whole interval that passed, as
+     * recalculatePowerTimer turns those into power, so leftover time carries over. For example,
+     * with an interval of 600000 ms and 1650000 ms elapsed, the timer becomes now - 450000, and the
+     * next refill comes 150000 ms later. At full power the timer is cleared.
      */
     public void updatePowerTimer() {
         if (getPower() < CandyLand.INITIAL_POWER) { //Power is not full
             if (getPreferences().getLong("powerTimer", -1) < 0) { //Timer state is undefined
                 getPreferences().putLong("powerTimer", System.currentTimeMillis());
             } else {
-                long timeDifference = (CandyLand.TIME_TO_POWER_REFILL - (System.currentTimeMillis() - getPreferences().getLong("powerTimer", -1)));
+                long elapsed = System.currentTimeMillis() - getPreferences().getLong("powerTimer", -1);
 
-                if (timeDifference <= 0) {
-                    getPreferences().putLong("powerTimer", (System.currentTimeMillis() + timeDifference));
+                if (elapsed >= CandyLand.TIME_TO_POWER_REFILL) {
+                    getPreferences().putLong("powerTimer", getPreferences().getLong("powerTimer", -1) + elapsed - elapsed % CandyLand.TIME_TO_POWER_REFILL);
                 }
             }
         } else {

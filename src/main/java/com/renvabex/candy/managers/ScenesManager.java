@@ -102,7 +102,7 @@ public class ScenesManager implements EventsManager.IEventHandler {
         }
 
         if (currentSceneView != null) {
-            currentSceneView.hide(callback);
+            currentSceneView.hide(null);
         }
 
         currentScene = targetScene;

@@ -117,11 +117,11 @@ public class Chest extends Group
 	
 	private void updateState()
 	{
-		// Seconds since the last opening. The stored time must use the same seconds base for this
-		// subtraction.
+		// Seconds since the last opening, compared with the reset time in seconds. The stored time
+		// must use the same seconds base for this subtraction.
 		long deltaTime = System.currentTimeMillis() / 1000 - PreferencesManager.getInstance().getChestOpeningTime(id);
 		
-		if(deltaTime > CandyLand.CHEST_RESET_TIME)
+		if(deltaTime > CandyLand.CHEST_RESET_TIME / 1000)
 		{
 			reset();
 			setVisible(true);

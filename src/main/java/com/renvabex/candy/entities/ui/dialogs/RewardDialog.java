@@ -144,9 +144,9 @@ public class RewardDialog extends AbstractDialog
                     // The type string is upper-cased to match enum constant names. An unknown name
                     // makes valueOf throw IllegalArgumentException.
                     eventArg.type = AbstractBonus.Type.valueOf(rewardData.getString("type").toUpperCase());
-                    // Random x between the design centre - 250 and + 150.
+                    // Random x and y between the design centre - 250 and + 150.
                     eventArg.x = MathUtils.random(CandyLand.DESIGN_WIDTH / 2f - 250f, CandyLand.DESIGN_WIDTH / 2f + 150f);
-                    eventArg.y = MathUtils.random(CandyLand.DESIGN_WIDTH / 2f - 250f, CandyLand.DESIGN_WIDTH / 2f + 150f);
+                    eventArg.y = MathUtils.random(CandyLand.DESIGN_HEIGHT / 2f - 250f, CandyLand.DESIGN_HEIGHT / 2f + 150f);
                     eventArg.count = rewardData.getInt("count");
 
                     EventsManager.getInstance().executeEvent(EventsManager.Event.MAP_GENERATE_BONUS, eventArg);
