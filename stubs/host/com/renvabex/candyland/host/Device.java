@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,34 +45,47 @@ public class Device {
     public final AndroidLauncher activity;
     private final AndroidGraphics graphics;
     private final GL10 gl10 = GLStandIn.gl10();
-    private final Field lastFrameTime;
+    private long frames;
+    private long elapsed;
+    /** When set, each frame also waits for its sixtieth of a second of real time. */
+    public boolean realTime;
+    private long nextFrame = System.nanoTime();
 
-    private Device(AndroidLauncher activity) throws ReflectiveOperationException {
+    private Device(AndroidLauncher activity) {
         this.activity = activity;
         graphics = (AndroidGraphics) Gdx.graphics;
         graphics.setGL20(GLStandIn.gl20());
-        lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-        lastFrameTime.setAccessible(true);
         // The first surface change creates the game.
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
     }
 
     /** Launches AndroidLauncher as Android would, in this (new) process. */
-    public static Device launch() throws ReflectiveOperationException {
+    public static Device launch() {
         new SharedLibraryLoader().load("gdx");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         return new Device(Robolectric.buildActivity(AndroidLauncher.class).setup().get());
     }
 
-    /** One frame of 1/60 s game time. */
+    /**
+     * One frame of 1/60 s on Robolectric's clock, which the graphics' frame time reads. The clock
+     * counts whole milliseconds, so frames take 16 or 17 of them.
+     */
     public void frame() {
-        try {
-            lastFrameTime.setLong(graphics, System.nanoTime() - (long) (FRAME * 1e9));
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
+        long until = ++frames * 1000 / 60;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(until - elapsed));
+        elapsed = until;
         graphics.onDrawFrame(gl10);
-        shadowOf(Looper.getMainLooper()).idle();
+        if (realTime) {
+            nextFrame = Math.max(nextFrame + (long) (FRAME * 1e9), System.nanoTime() - 100_000_000L);
+            long sleep = nextFrame - System.nanoTime();
+            if (sleep > 0) {
+                try {
+                    Thread.sleep(sleep / 1_000_000, (int) (sleep % 1_000_000));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 
     /** Runs the game for the given game time, as fast as the machine can. */

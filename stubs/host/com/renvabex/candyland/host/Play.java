@@ -40,11 +40,11 @@ public class Play {
         reader.start();
 
         Device device = Device.launch();
-        long next = System.nanoTime();
+        device.realTime = true;
         while (true) {
             String command = commands.poll();
             if (command == null) {
-                next = paced(device, next);
+                device.frame();
                 continue;
             }
             if (command == END) return;
@@ -52,7 +52,7 @@ public class Play {
             try {
                 switch (word[0]) {
                     case "wait":
-                        for (int i = 0; i < Math.round(Float.parseFloat(word[1]) / Device.FRAME); i++) next = paced(device, next);
+                        device.run(Float.parseFloat(word[1]));
                         break;
                     case "tap": device.tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
                     case "drag":
@@ -71,16 +71,6 @@ public class Play {
             } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 System.out.println("bad command: " + command + " (" + e + ")");
             }
-            next = System.nanoTime();
         }
-    }
-
-    /** One frame, then sleeps until the next sixtieth of a second. */
-    private static long paced(Device device, long next) throws InterruptedException {
-        device.frame();
-        next += (long) (Device.FRAME * 1e9);
-        long sleep = next - System.nanoTime();
-        if (sleep > 0) Thread.sleep(sleep / 1_000_000, (int) (sleep % 1_000_000));
-        return Math.max(next, System.nanoTime() - 100_000_000L);
     }
 }
