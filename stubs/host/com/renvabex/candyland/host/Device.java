@@ -156,12 +156,19 @@ public class Device {
     }
 
     private static String describe(Actor actor) {
-        if (actor instanceof AbstractDialog) return "Dialog " + actor.getClass().getSimpleName();
-        if (actor instanceof BaseScene) return "Scene " + actor.getClass().getSimpleName();
+        if (actor instanceof AbstractDialog) return "Dialog " + name(actor);
+        if (actor instanceof BaseScene) return "Scene " + name(actor);
         if (actor instanceof Label) return "Label \"" + ((Label) actor).getText().toString().replace("\n", "\\n") + "\"";
         if (actor instanceof Image) return "Image " + regionName(((Image) actor).getDrawable(), actor);
         if (actor instanceof Group) return null;
-        return actor.getClass().getSimpleName().isEmpty() ? null : "Actor " + actor.getClass().getSimpleName();
+        return "Actor " + name(actor);
+    }
+
+    /** The class's simple name, or its superclass's for an anonymous class. */
+    private static String name(Actor actor) {
+        Class<?> type = actor.getClass();
+        while (type.getSimpleName().isEmpty()) type = type.getSuperclass();
+        return type.getSimpleName();
     }
 
     private static String regionName(Drawable drawable, Actor actor) {
@@ -172,6 +179,6 @@ public class Device {
                 return ((FileTextureData) region.getRegion().getTexture().getTextureData()).getFileHandle().path();
             }
         }
-        return drawable == null ? "(none)" : actor.getClass().getSimpleName() + " (" + drawable.getClass().getSimpleName() + ")";
+        return drawable == null ? "(none)" : name(actor) + " (" + drawable.getClass().getSimpleName() + ")";
     }
 }
