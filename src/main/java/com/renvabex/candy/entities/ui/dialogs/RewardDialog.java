@@ -102,7 +102,7 @@ public class RewardDialog extends AbstractDialog
         note.setFontScale(0.8f);
         note.setAlignment(Align.center);
 
-        layout.add(note).expandX();
+        layout.add(note).fillX().expandX();
         layout.row();
 
         rewardItemsTable = new Table();
