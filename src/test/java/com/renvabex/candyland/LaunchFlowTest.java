@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A first launch: the loading scene, then straight into level 1 (a later launch's map: MapTest). */
+/** A first launch: the loading scene with its logos, then straight into level 1 (a later launch's map: MapTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     @Test
@@ -20,6 +20,8 @@ public class LaunchFlowTest {
         Device device = Device.launch();
         device.frame();
         assertTrue(shows(device, "Scene LoadingScene"));
+        line(device, "Image graphics/logoBackground.png at 320 480 size 640x960");
+        line(device, "Image graphics/logo.png at 320 480 size 400x200");
 
         device.run(4);
         String screen = String.join("\n", device.screen());

@@ -14,16 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
     @Test
-    public void levelOneShowsItsTutorialAndEveryMapLevelFillsItsField() throws Exception {
+    public void everyMapLevelFillsItsField() throws Exception {
         Device device = Device.launch();
         device.run(4);
-        assertTrue(Player.shows(device, "Scene LevelScene"));
-        assertTrue(Player.shows(device, "Image guyHappy"));
 
         Map map = MapScene.getInstance().getMap();
         for (int index = 0; index < 30; index++) {
