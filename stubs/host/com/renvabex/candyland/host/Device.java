@@ -62,7 +62,8 @@ public class Device {
     /** Launches AndroidLauncher as Android would, in this (new) process. */
     public static Device launch() {
         new SharedLibraryLoader().load("gdx");
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // Tracks last a day: a short looping track makes Robolectric's MediaPlayer pile up its events.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0));
         return new Device(Robolectric.buildActivity(AndroidLauncher.class).setup().get());
     }
 
