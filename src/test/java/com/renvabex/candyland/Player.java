@@ -105,6 +105,19 @@ public final class Player {
         return true;
     }
 
+    /** Makes matching moves until a dialog shows (at most max moves). */
+    public static void playUntilDialog(Device device, int max) {
+        for (int move = 0; move < max && !shows(device, "Dialog"); move++) {
+            if (!playMove(device)) device.run(1);
+        }
+    }
+
+    /** Plays the started level with 99 moves to spare, so that the bot wins it whatever the board. */
+    public static void playToWin(Device device) {
+        LevelScene.getInstance().setLimitations(99, 0);
+        playUntilDialog(device, 99);
+    }
+
     /** Marks levels 1..last opened in the stored preferences, to be set before a launch. */
     public static void openLevels(int last) {
         SharedPreferences.Editor editor = preferences();
