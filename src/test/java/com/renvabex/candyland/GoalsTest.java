@@ -38,7 +38,7 @@ public class GoalsTest {
         // Three purples count for the purple goal only, not for the score goal.
         repaint();
         set(PURPLE, 7, 0, 7, 1, 6, 2);
-        move(device, 6, 2, 7, 2);
+        Player.move(device, 6, 2, 7, 2);
         assertEquals("0/6 0/2 3/12 0/5000", labels(device));
         assertTrue(LevelScene.getInstance().getCurrentScore() > 0);
 
@@ -46,7 +46,7 @@ public class GoalsTest {
         repaint();
         set(RED, 7, 3, 7, 4, 6, 5);
         int before = LevelScene.getInstance().getCurrentScore();
-        move(device, 6, 5, 7, 5);
+        Player.move(device, 6, 5, 7, 5);
         int points = LevelScene.getInstance().getCurrentScore() - before;
         assertTrue(points > 0);
         assertEquals(points, goal(SCORE).getCollectedCount());
@@ -55,7 +55,7 @@ public class GoalsTest {
         // Two frozen candies in a green match thaw in place and count for the frozen goal.
         repaint();
         set(GREEN, 2, 3, 2, 4, 3, 5);
-        move(device, 3, 5, 2, 5);
+        Player.move(device, 3, 5, 2, 5);
         assertEquals(2, goal(FROZEN).getCollectedCount());
         assertEquals("level/candyGreen", Player.candyOn(device, cell(2, 3)));
         assertEquals("level/candyGreen", Player.candyOn(device, cell(2, 4)));
@@ -67,7 +67,7 @@ public class GoalsTest {
         for (String layer : layers) {
             repaint();
             set(PURPLE, 1, 0, 1, 1, 2, 2);
-            move(device, 2, 2, 1, 2);
+            Player.move(device, 2, 2, 1, 2);
             if (layer != null) assertEquals(layer, Player.candyOn(device, cell(0, 2)));
         }
         assertEquals(1, goal(CHOCOLATE).getCollectedCount());
@@ -89,11 +89,6 @@ public class GoalsTest {
 
     private static Requirement goal(int id) {
         return GameManager.getInstance().getReuirementById(id);
-    }
-
-    private static void move(Device device, int row, int column, int toRow, int toColumn) {
-        Player.swap(device, cell(row, column), cell(toRow, toColumn));
-        Player.settle(device);
     }
 
     /** The goal counters as the screen shows them, left to right. */

@@ -51,9 +51,9 @@ public class MatchRulesTest {
 
         // A vertical and a horizontal striped candy swapped: a cross on their new cells.
         paint();
-        modify(cell(3, 3), Candy.Modification.VERTICAL);
-        modify(cell(3, 4), Candy.Modification.HORISONTAL);
-        boolean[][] emptied = swapWatching(device, cell(3, 3), cell(3, 4));
+        Player.modify(cell(3, 3), ORANGE, Candy.Modification.VERTICAL);
+        Player.modify(cell(3, 4), ORANGE, Candy.Modification.HORISONTAL);
+        boolean[][] emptied = Player.swapWatching(device, cell(3, 3), cell(3, 4));
         for (int row = 0; row < 8; row++) assertTrue("row " + row, emptied[row][4]);
         for (int column = 0; column < 7; column++) assertTrue("column " + column, emptied[3][column]);
         assertFalse(emptied[0][3]);
@@ -61,18 +61,13 @@ public class MatchRulesTest {
 
         // A colour bomb swapped with a striped candy stripes and fires every candy of its colour.
         paint();
-        modify(cell(3, 3), Candy.Modification.TESLA);
-        modify(cell(3, 4), Candy.Modification.VERTICAL);
+        Player.modify(cell(3, 3), ORANGE, Candy.Modification.TESLA);
+        Player.modify(cell(3, 4), ORANGE, Candy.Modification.VERTICAL);
         set(ORANGE, 0, 0, 7, 6);
-        emptied = swapWatching(device, cell(3, 3), cell(3, 4));
+        emptied = Player.swapWatching(device, cell(3, 3), cell(3, 4));
         assertTrue(emptied[7][0]);
         assertTrue(emptied[0][6]);
         assertEquals(0, count(ORANGE, false));
-    }
-
-    private static void modify(Cell cell, Candy.Modification modification) {
-        cell.getCandy().setType(ORANGE);
-        cell.getCandy().setModification(modification);
     }
 
     /** Candies of the type (any when null), or with any modification but NORMAL when special. */
@@ -84,20 +79,5 @@ public class MatchRulesTest {
                 if (special ? candy.getModification() != Candy.Modification.NORMAL || candy.getType() == ORANGE : candy.getType() == type) count++;
             }
         return count;
-    }
-
-    /** Swaps by two taps and, over the next 3 s, notes each cell that was left without a candy. */
-    private static boolean[][] swapWatching(Device device, Cell from, Cell to) {
-        boolean[][] emptied = new boolean[8][7];
-        float[] a = Player.at(from), b = Player.at(to);
-        device.tap(a[0], a[1]);
-        device.tap(b[0], b[1]);
-        for (int frame = 0; frame < 180; frame++) {
-            device.frame();
-            for (int row = 0; row < 8; row++)
-                for (int column = 0; column < 7; column++) emptied[row][column] |= cell(row, column).getCandy() == null;
-        }
-        Player.settle(device);
-        return emptied;
     }
 }

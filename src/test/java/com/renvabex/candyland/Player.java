@@ -205,4 +205,34 @@ public final class Player {
         }
         fail("no mark of level " + id + " on the map: " + String.join("\n", device.screen()));
     }
+
+    /** Gives a cell's candy a type and a modification. */
+    public static void modify(Cell cell, Candy.Type type, Candy.Modification modification) {
+        cell.getCandy().setType(type);
+        cell.getCandy().setModification(modification);
+    }
+
+    /**
+     * Swaps by two taps and, over the next 3 s, notes each cell of level 9's 8 rows and 7 columns
+     * that was left without a candy.
+     */
+    public static boolean[][] swapWatching(Device device, Cell from, Cell to) {
+        boolean[][] emptied = new boolean[8][7];
+        float[] a = at(from), b = at(to);
+        device.tap(a[0], a[1]);
+        device.tap(b[0], b[1]);
+        for (int frame = 0; frame < 180; frame++) {
+            device.frame();
+            for (int row = 0; row < 8; row++)
+                for (int column = 0; column < 7; column++) emptied[row][column] |= cell(row, column).getCandy() == null;
+        }
+        settle(device);
+        return emptied;
+    }
+
+    /** Drags one cell's candy onto another and runs until the field settles. */
+    public static void move(Device device, int row, int column, int toRow, int toColumn) {
+        swap(device, cell(row, column), cell(toRow, toColumn));
+        settle(device);
+    }
 }

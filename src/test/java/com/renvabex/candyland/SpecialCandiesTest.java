@@ -33,7 +33,7 @@ public class SpecialCandiesTest {
         assertEquals("level/candyPurpleVertical", Player.candyOn(device, cell(5, 2)));
         paint(cell(5, 2));
         set(PURPLE, 5, 0, 6, 1);
-        boolean[][] emptied = swapWatching(device, cell(6, 1), cell(5, 1));
+        boolean[][] emptied = Player.swapWatching(device, cell(6, 1), cell(5, 1));
         for (int row = 0; row < 5; row++) assertTrue("row " + row, emptied[row][2]);
         assertFalse(emptied[0][1]);
 
@@ -45,7 +45,7 @@ public class SpecialCandiesTest {
         assertEquals("level/candyPurpleBomb", Player.candyOn(device, cell(1, 4)));
         paint(cell(1, 4));
         set(PURPLE, 1, 2, 0, 3);
-        emptied = swapWatching(device, cell(0, 3), cell(1, 3));
+        emptied = Player.swapWatching(device, cell(0, 3), cell(1, 3));
         assertTrue(emptied[0][4]);
         assertTrue(emptied[0][5]);
         assertFalse(emptied[0][2]);
@@ -58,38 +58,18 @@ public class SpecialCandiesTest {
         assertEquals("level/candyColored", Player.candyOn(device, cell(6, 2)));
         paint(cell(6, 2));
         assertEquals(Candy.Type.GREEN, cell(5, 2).getCandy().getType());
-        emptied = swapWatching(device, cell(6, 2), cell(5, 2));
+        emptied = Player.swapWatching(device, cell(6, 2), cell(5, 2));
         assertTrue(emptied[1][0]);
         assertTrue(emptied[3][1]);
         assertFalse(emptied[0][0]);
 
         // A striped candy swapped with a bomb clears three columns.
         paint();
-        modify(cell(3, 3), Candy.Modification.VERTICAL);
-        modify(cell(3, 4), Candy.Modification.BOMB);
-        emptied = swapWatching(device, cell(3, 3), cell(3, 4));
+        Player.modify(cell(3, 3), PURPLE, Candy.Modification.VERTICAL);
+        Player.modify(cell(3, 4), PURPLE, Candy.Modification.BOMB);
+        emptied = Player.swapWatching(device, cell(3, 3), cell(3, 4));
         for (int column = 2; column <= 4; column++) assertTrue("column " + column, emptied[0][column]);
         assertFalse(emptied[0][1]);
         assertFalse(emptied[0][5]);
-    }
-
-    private static void modify(Cell cell, Candy.Modification modification) {
-        cell.getCandy().setType(PURPLE);
-        cell.getCandy().setModification(modification);
-    }
-
-    /** Swaps by two taps and, over the next 3 s, notes each cell that was left without a candy. */
-    private static boolean[][] swapWatching(Device device, Cell from, Cell to) {
-        boolean[][] emptied = new boolean[8][7];
-        float[] a = Player.at(from), b = Player.at(to);
-        device.tap(a[0], a[1]);
-        device.tap(b[0], b[1]);
-        for (int frame = 0; frame < 180; frame++) {
-            device.frame();
-            for (int row = 0; row < 8; row++)
-                for (int column = 0; column < 7; column++) emptied[row][column] |= cell(row, column).getCandy() == null;
-        }
-        Player.settle(device);
-        return emptied;
     }
 }

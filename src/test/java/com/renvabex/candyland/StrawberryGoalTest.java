@@ -30,7 +30,7 @@ public class StrawberryGoalTest {
         // Three purples below it clear: the strawberry falls to row 1 and does not count yet.
         paint();
         set(PURPLE, 0, 1, 1, 1, 2, 2);
-        move(device, 2, 2, 2, 1);
+        Player.move(device, 2, 2, 2, 1);
         assertEquals(Candy.Type.STRAWBERRY, cell(1, 1).getCandy().getType());
         assertEquals(0, GameManager.getInstance().getReuirementById(0).getCollectedCount());
         assertTrue(Player.shows(device, "Label \"0/4\""));
@@ -38,14 +38,9 @@ public class StrawberryGoalTest {
         // The cell under it clears: it falls into the basket, leaves the field and counts.
         paint();
         set(PURPLE, 0, 1, 0, 2, 1, 3);
-        move(device, 1, 3, 0, 3);
+        Player.move(device, 1, 3, 0, 3);
         assertNotEquals(Candy.Type.STRAWBERRY, cell(0, 1).getCandy().getType());
         assertEquals(1, GameManager.getInstance().getReuirementById(0).getCollectedCount());
         assertTrue(Player.shows(device, "Label \"1/4\""));
-    }
-
-    private static void move(Device device, int row, int column, int toRow, int toColumn) {
-        Player.swap(device, cell(row, column), cell(toRow, toColumn));
-        Player.settle(device);
     }
 }
