@@ -71,5 +71,16 @@ public class SpecialCandiesTest {
         for (int column = 2; column <= 4; column++) assertTrue("column " + column, emptied[0][column]);
         assertFalse(emptied[0][1]);
         assertFalse(emptied[0][5]);
+
+        // A colour bomb swapped into a row of four becomes its striped candy, and its rays still
+        // strike every other candy of its colour, though it sits first on the field.
+        paint();
+        set(PURPLE, 0, 0, 0, 1, 0, 3, 3, 4, 5, 6, 6, 2);
+        Player.modify(cell(1, 2), PURPLE, Candy.Modification.TESLA);
+        Player.modify(cell(0, 2), Candy.Type.ORANGE, Candy.Modification.TESLA);
+        emptied = Player.swapWatching(device, cell(1, 2), cell(0, 2));
+        assertTrue(emptied[3][4]);
+        assertTrue(emptied[5][6]);
+        assertTrue(emptied[6][2]);
     }
 }

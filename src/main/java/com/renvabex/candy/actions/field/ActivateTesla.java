@@ -32,14 +32,14 @@ public class ActivateTesla extends Action implements IActivationAction {
     }
 
     /**
-     * Scans row 0 first, column 0 first, so repeated calls return the same cell until its candy no
-     * longer has the type.
+     * Scans row 0 first, column 0 first, skipping the source cell, so repeated calls return the
+     * same cell until its candy no longer has the type.
      */
     private Cell getTargetCell (){
         for (int row = 0; row < field.getRows(); row++) {
             for (int column = 0; column < field.getColumns(); column++) {
                 Cell visibleCell = FieldHelper.getVisibleCell(row, column, field.getCells());
-                if (visibleCell != null && visibleCell.getCandy() != null)
+                if (visibleCell != null && visibleCell != cell && visibleCell.getCandy() != null)
                     if (visibleCell.getCandy().getType().equals(type))
                         return visibleCell;
             }
@@ -53,8 +53,9 @@ public class ActivateTesla extends Action implements IActivationAction {
             activationTimer = 0;
             //find the next cell holding a candy of the target type
             Cell tCell = getTargetCell();
-            // The action also ends when the only match left is the source cell. It goes back to
-            // its pool before returning, so none of its fields may be used afterwards.
+            // The source cell is never a target, so the action ends once no other cell holds the
+            // type. It goes back to its pool before returning, so none of its fields may be used
+            // afterwards.
             if (tCell == null || tCell.equals(cell)) {
                 GameActions.freeActivateTeslaAction(this);
                 return true;
