@@ -24,6 +24,8 @@ public class FacebookTest {
         tapOn(device, BUTTON);
         device.run(1);
         line(device, "Label \"No Facebook account is set");
+        // The notice is sized to its text and still sits in the middle of the screen.
+        assertEquals(480, at(line(device, "Dialog NotificationDialog"))[1], 1);
         device.back();
         device.run(1);
         assertTrue(shows(device, BUTTON));

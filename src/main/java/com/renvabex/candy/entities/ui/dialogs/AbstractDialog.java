@@ -5,6 +5,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.renvabex.candy.CandyLand;
 import com.renvabex.candy.managers.AudioManager;
 import com.renvabex.candy.managers.ScenesManager;
@@ -43,12 +44,12 @@ public abstract class AbstractDialog extends Group {
         clearActions();
         setY(FAR_FAR_AWAY);
 
-        // Runs before the slide target is computed, because moveTo reads getHeight() now and
-        // subclasses may resize here.
+        // Subclasses may resize here. The slide aims the dialog's vertical centre, so a height set
+        // now or during the slide still ends centred.
         onShow();
 
         addAction(sequence(
-                moveTo(getX(), CandyLand.REAL_HEIGHT / 2 - getHeight() / 2 + getDeltaY(), 0.3f, Interpolation.pow2In),
+                moveToAligned(getX(), CandyLand.REAL_HEIGHT / 2 + getDeltaY(), Align.left, 0.3f, Interpolation.pow2In),
                 scaleTo(1.1f, 0.9f, .1f),
                 scaleTo(1, 1, .1f)
         ));

@@ -109,7 +109,8 @@ public class NotificationDialog extends AbstractDialog
     /**
      * The order matters: layout height, then background, then dialog height, and the character
      * last because it reads getHeight(). For example, a preferred height of 200 gives a 370 px
-     * dialog, with the layout 20 px from the bottom and 150 px above it.
+     * dialog, with the layout 20 px from the bottom and 150 px above it. The dialog keeps its
+     * vertical centre.
      */
     public void setNotification(String text)
     {
@@ -117,6 +118,7 @@ public class NotificationDialog extends AbstractDialog
         // resize the dialog to fit the wrapped text and keep the character on top
         layout.setHeight(layout.getPrefHeight());
         background.setHeight(layout.getHeight() + 170);
+        setY(getY() + (getHeight() - background.getHeight()) / 2);
         setHeight(background.getHeight());
         layout.setY(20);
         guy.setPosition(getWidth() / 2 - guy.getWidth() / 2, getHeight() - guy.getHeight() / 2);
