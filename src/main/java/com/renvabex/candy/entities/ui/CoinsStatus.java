@@ -40,21 +40,22 @@ public class CoinsStatus extends Group implements EventsManager.IEventHandler {
 
             // Connectivity probe with a 100 ms timeout. Any response, whatever its status, opens
             // the refill dialog. Failure or cancellation shows the connection-required dialog
-            // instead.
+            // instead. The answer comes on the network thread, so the dialog is shown on the next
+            // frame of the render thread.
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
             Net.HttpRequest httpRequest = requestBuilder.newRequest().method(Net.HttpMethods.GET).url("http://google.com").timeout(100).build();
             Gdx.net.sendHttpRequest (httpRequest, new Net.HttpResponseListener() {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                    UIManager.getInstance().showDialog(UIManager.Dialog.REFILL_COINS);
+                    showDialog(UIManager.Dialog.REFILL_COINS);
                 }
                 @Override
                 public void failed(Throwable t) {
-                    UIManager.getInstance().showDialog(UIManager.Dialog.CONNECTION_REQUIRED);
+                    showDialog(UIManager.Dialog.CONNECTION_REQUIRED);
                 }
                 @Override
                 public void cancelled() {
-                    UIManager.getInstance().showDialog(UIManager.Dialog.CONNECTION_REQUIRED);
+                    showDialog(UIManager.Dialog.CONNECTION_REQUIRED);
                 }
             });
 
@@ -70,6 +71,15 @@ public class CoinsStatus extends Group implements EventsManager.IEventHandler {
     private final Image coinsIcon;
 
     private Label text;
+
+    private void showDialog(final UIManager.Dialog dialog) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                UIManager.getInstance().showDialog(dialog);
+            }
+        });
+    }
 
     public CoinsStatus() {
         Image coinsStatusBackground = new Image(ResourcesManager.getInstance().get("graphics/graphics.atlas", TextureAtlas.class).findRegion("coinsStatusBackground"));

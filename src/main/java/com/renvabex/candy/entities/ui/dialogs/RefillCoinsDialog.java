@@ -119,7 +119,9 @@ public class RefillCoinsDialog extends AbstractDialog {
             btnFreeCell.height(0);
         }
 
-        // Layout runs after the cell change so the preferred height reflects the current rows.
+        // Layout runs after the cell change so the preferred height reflects the current rows. A
+        // cell's height does not invalidate its table, so that is done here.
+        layout.invalidate();
         layout.layout();
         layout.setHeight(layout.getPrefHeight());
 
