@@ -22,7 +22,7 @@ public class Counter extends TemporalAction {
     @Override
     protected void update(float percent) {
         if (target instanceof Label) {
-            ((Label)target).setText(String.format("%d", (int) ((toCount - fromCount) * percent)));
+            ((Label)target).setText(String.format("%d", fromCount + (int) ((toCount - fromCount) * percent)));
         }
     }
 }

@@ -24,6 +24,11 @@ public class MapDragListener extends DragListener {
     }
 
     @Override
+    public void drag(InputEvent event, float x, float y, int pointer) {
+        dragged = true;
+    }
+
+    @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if (!dragged) {
             Actor actor;

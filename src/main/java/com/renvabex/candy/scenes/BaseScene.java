@@ -17,8 +17,10 @@ public abstract class BaseScene extends Group {
     /**
      * The scene becomes visible at once so the 0.5 s fade-in can be seen. Touch input,
      * onShowComplete and the callback follow only after the fade ends. The callback may be null.
+     * A fade still running from an earlier hide is dropped, so it cannot hide the scene again.
      */
     public void show(final Runnable callback) {
+        clearActions();
         setVisible(true);
         onShow();
         addAction(Actions.sequence(Actions.fadeIn(0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
@@ -36,9 +38,11 @@ public abstract class BaseScene extends Group {
 
     /**
      * Input is switched off right away so touches are ignored during the fade-out. The scene is
-     * hidden only once the fade finishes.
+     * hidden only once the fade finishes. A fade still running from an earlier show is dropped, so
+     * it cannot turn input back on.
      */
     public void hide(final Runnable callback) {
+        clearActions();
         setActive(false);
         addAction(Actions.sequence(Actions.fadeOut(0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
             @Override

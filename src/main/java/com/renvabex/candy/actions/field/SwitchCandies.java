@@ -43,7 +43,7 @@ public class SwitchCandies extends Action {
     }
 
     private boolean isCellsBusy() {
-        return cellSrc.isBusy() && cellDst.isBusy();
+        return cellSrc.isBusy() || cellDst.isBusy();
     }
 
     /**
