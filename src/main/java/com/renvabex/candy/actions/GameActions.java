@@ -27,7 +27,8 @@ import com.renvabex.candy.scenes.LevelScene;
  */
 public class GameActions {
     /**
-     * Size of each activation queue. A queue that runs empty hands out null from its getter.
+     * Size of each activation queue. An AtomicQueue holds one less than its capacity, so each is
+     * made one larger. A queue that runs empty hands out null from its getter.
      */
     private static int MAX_ACTIONS_IN_QUEUE = 64;
 
@@ -48,22 +49,22 @@ public class GameActions {
      * reads the level field in its constructor, so the field must already exist.
      */
     public static void fillQueues() {
-        activateVerticalActions = new AtomicQueue<ActivateVertical>(MAX_ACTIONS_IN_QUEUE);
+        activateVerticalActions = new AtomicQueue<ActivateVertical>(MAX_ACTIONS_IN_QUEUE + 1);
         for (int i = 0; i < MAX_ACTIONS_IN_QUEUE; i++) {
             activateVerticalActions.put(new ActivateVertical());
         }
 
-        activateHorisontalActions = new AtomicQueue<ActivateHorisontal>(MAX_ACTIONS_IN_QUEUE);
+        activateHorisontalActions = new AtomicQueue<ActivateHorisontal>(MAX_ACTIONS_IN_QUEUE + 1);
         for (int i = 0; i < MAX_ACTIONS_IN_QUEUE; i++) {
             activateHorisontalActions.put(new ActivateHorisontal());
         }
 
-        activateBombActions = new AtomicQueue<ActivateBomb>(MAX_ACTIONS_IN_QUEUE);
+        activateBombActions = new AtomicQueue<ActivateBomb>(MAX_ACTIONS_IN_QUEUE + 1);
         for (int i = 0; i < MAX_ACTIONS_IN_QUEUE; i++) {
             activateBombActions.put(new ActivateBomb());
         }
 
-        activateTeslaActions = new AtomicQueue<ActivateTesla>(MAX_ACTIONS_IN_QUEUE);
+        activateTeslaActions = new AtomicQueue<ActivateTesla>(MAX_ACTIONS_IN_QUEUE + 1);
         for (int i = 0; i < MAX_ACTIONS_IN_QUEUE; i++) {
             activateTeslaActions.put(new ActivateTesla());
         }

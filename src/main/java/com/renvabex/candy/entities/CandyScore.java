@@ -26,7 +26,7 @@ public class CandyScore extends Label {
 
     public void show(int score, float x, float y) {
         setText(String.format("%d", score));
-        setPosition(x - getWidth() / 2, y);
+        setPosition(x - getPrefWidth() / 2, y);
 
         // fadeIn(0f) makes the label fully opaque again, since the previous run ended fully faded.
         // It then rises 20 units while fading out over 1 second.

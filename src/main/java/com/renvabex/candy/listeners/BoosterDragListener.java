@@ -2,6 +2,7 @@ package com.renvabex.candy.listeners;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -89,8 +90,10 @@ public class BoosterDragListener extends DragListener {
                 break;
             }
         }
+        // Drops the fade-out of the previous dragStop, which would hide the marker mid-drag, and
+        // restores full alpha.
+        cross.clearActions();
         cross.setVisible(true);
-        // Restores full alpha, because the previous dragStop faded the marker out.
         cross.setColor(Color.WHITE);
         super.dragStart(event, x, y, pointer);
     }
@@ -118,9 +121,9 @@ public class BoosterDragListener extends DragListener {
         tmpVector = event.getTarget().localToStageCoordinates(tmpVector.set(x, y));
         tmpVector.sub(LevelScene.getInstance().getField().getX(), LevelScene.getInstance().getField().getY());
         // Field-relative position divided by cell size gives the indices; with 60-wide cells, x =
-        // 130 gives column 2. The int cast truncates toward zero, so x = -30 also gives column 0.
-        row = (int) (tmpVector.y / Cell.HEIGHT);
-        column = (int) (tmpVector.x / Cell.WIDTH);
+        // 130 gives column 2. Flooring makes x = -30 column -1, off the field.
+        row = MathUtils.floor(tmpVector.y / Cell.HEIGHT);
+        column = MathUtils.floor(tmpVector.x / Cell.WIDTH);
 
         // A drop off the field ends the drag without spending the booster.
         if (row < 0 || column < 0 || row > LevelScene.getInstance().getField().getRows() || column > LevelScene.getInstance().getField().getColumns()) {

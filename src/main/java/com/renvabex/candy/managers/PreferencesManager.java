@@ -181,10 +181,10 @@ public class PreferencesManager {
     }
 
     public void updateChestOpeningTime(int chestID) {
-        // Stored in seconds, unlike the millisecond power timer. There is no flush here, so the
-        // value reaches storage with the next flush from another update.
+        // Stored in seconds, unlike the millisecond power timer.
         long timestamp = System.currentTimeMillis() / 1000;
         getPreferences().putLong(String.format("chest%03d.lastOpeningTime", chestID), timestamp);
+        getPreferences().flush();
     }
 
     public void updateLevelTopScore(int levelID, int score) {

@@ -27,7 +27,7 @@ public class ShuffleCandies extends Action {
                         // Gives up after six random picks. If none qualifies, the candy stays
                         // where it is.
                         while (rCell == null) {
-                            rCell = FieldHelper.getVisibleCell(MathUtils.random(0, field.getRows()), MathUtils.random(0, field.getColumns()), field.getCells());
+                            rCell = FieldHelper.getVisibleCell(MathUtils.random(0, field.getRows() - 1), MathUtils.random(0, field.getColumns() - 1), field.getCells());
                             if (rCell == null || rCell.getCandy() == null || !rCell.getCandy().isMovable() || rCell.isBusy())
                                 rCell = null;
                             searchIteration++;

@@ -34,6 +34,8 @@ public class LaserRay extends Image {
         AudioManager.getInstance().playSound("laser", 0f);
         setPosition(x, y);
         setRotation(rotation);
+        // A pooled ray still has the 14x stretch of its last use.
+        setScaleX(1f);
         setVisible(true);
 
         // Fade-in takes 0.2 s inside a 0.4 s stretch to 14x length. Then comes a 0.5 s fade-out,

@@ -69,6 +69,8 @@ public class Particle extends Actor {
             effect.update(delta);
             if (effect.isComplete()) {
                 remove();
+                // Frees the textures only where the effect loaded its own graphics.
+                effect.dispose();
             }
         }
     }

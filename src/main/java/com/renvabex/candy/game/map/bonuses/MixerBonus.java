@@ -10,7 +10,7 @@ import com.renvabex.candy.managers.ResourcesManager;
 
 public class MixerBonus extends AbstractBonus {
     public MixerBonus() {
-        super(Type.STORM);
+        super(Type.MIXER);
 
         setDrawable(new TextureRegionDrawable(ResourcesManager.getInstance().getCachedUIRegion("level/boosterMixerIcon")));
         setSize(getPrefWidth(), getPrefHeight());
