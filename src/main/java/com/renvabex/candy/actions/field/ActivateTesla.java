@@ -56,7 +56,7 @@ public class ActivateTesla extends Action implements IActivationAction {
             // The source cell is never a target, so the action ends once no other cell holds the
             // type. It goes back to its pool before returning, so none of its fields may be used
             // afterwards.
-            if (tCell == null || tCell.equals(cell)) {
+            if (tCell == null) {
                 GameActions.freeActivateTeslaAction(this);
                 return true;
             }
