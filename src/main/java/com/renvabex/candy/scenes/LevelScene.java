@@ -342,6 +342,11 @@ public class LevelScene extends BaseScene {
         labelYouRock.setVisible(false);
         labelYouRock.setOrigin(labelYouRock.getWidth() / 2f, labelYouRock.getHeight() / 2f);
         addActor(labelYouRock);
+
+        labelGreat = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/labelGreat"));
+        labelGreat.setVisible(false);
+        labelGreat.setOrigin(labelGreat.getWidth() / 2f, labelGreat.getHeight() / 2f);
+        addActor(labelGreat);
     }
 
     /**
