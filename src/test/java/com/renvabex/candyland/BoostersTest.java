@@ -1,5 +1,6 @@
 package com.renvabex.candyland;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.renvabex.candy.game.field.Cell;
 import com.renvabex.candy.helpers.FieldHelper;
 import com.renvabex.candy.scenes.LevelScene;
@@ -38,6 +39,7 @@ public class BoostersTest {
     public void boostersUnlockByLevelDoTheirWorkCostOneAndAreBoughtWhenNoneAreLeft() throws Exception {
         Player.openLevels(19);
         Player.preferences().putInt("bombs", 1).putInt("mixers", 1).putInt("storms", 0).commit();
+        MathUtils.random.setSeed(1); // a board whose cascades leave the mixer's colour bomb standing
         Device device = Player.launchAtMap();
 
         Player.tapOn(device, "Label \"016\"");
