@@ -91,7 +91,7 @@ public class ActivateBomb extends Action implements IActivationAction {
                         }
                     }
                 }
-                ParticleExplosion particle = (ParticleExplosion) field.getParticlesExplosions().poll();
+                ParticleExplosion particle = field.getParticlesExplosions().poll();
                 particle.setPosition(cell.getX() + Cell.WIDTH / 2f, cell.getY() + Cell.HEIGHT / 2f);
                 particle.show();
                 // Returns itself to the queue. The instance must not be touched after this point.

@@ -64,9 +64,9 @@ public class ActivateHorisontal extends Action implements IActivationAction {
             case EXECUTE:
                 // Two rays fire from the cell centre, 30 units lower, one at 0 and one at 180
                 // degrees, to cover both sides of the row.
-                LaserRay raylet = (LaserRay) field.getLaserRays().poll();
+                LaserRay raylet = field.getLaserRays().poll();
                 raylet.activate(cell.getX() + cell.getWidth() / 2f, cell.getY() + cell.getHeight() / 2f - 30f, 0f);
-                raylet = (LaserRay) field.getLaserRays().poll();
+                raylet = field.getLaserRays().poll();
                 raylet.activate(cell.getX() + cell.getWidth() / 2f, cell.getY() + cell.getHeight() / 2f - 30f, 180f);
 
                 for (int column = 0; column < field.getColumns(); column++) {
@@ -75,7 +75,7 @@ public class ActivateHorisontal extends Action implements IActivationAction {
                         lCell.getCandy().activate();
                     }
                 }
-                ParticleExplosion particle = (ParticleExplosion) field.getParticlesExplosions().poll();
+                ParticleExplosion particle = field.getParticlesExplosions().poll();
                 particle.setPosition(cell.getX() + Cell.WIDTH / 2f, cell.getY() + Cell.HEIGHT / 2f);
                 particle.show();
 

@@ -63,12 +63,12 @@ public class ActivateMegaTesla extends Action implements IActivationAction {
             // towards the target.
             float angle = Vector2.Zero.cpy().set(tCell.getX() + 36f, tCell.getY() + 36f).sub(cVector.x, cVector.y).angle();
 
-            TeslaRay raylet = (TeslaRay) field.getTeslaRays().poll();
+            TeslaRay raylet = field.getTeslaRays().poll();
             raylet.activate(cVector.x, cVector.y, distance, angle);
 
             tCell.getCandy().modify(modification);
 
-            ParticleExplosion particle = (ParticleExplosion) field.getParticlesExplosions().poll();
+            ParticleExplosion particle = field.getParticlesExplosions().poll();
             // The explosion is placed at the source cell, not the converted one.
             particle.setPosition(cell.getX() + Cell.WIDTH / 2f, cell.getY() + Cell.HEIGHT / 2f);
             particle.show();

@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.renvabex.candy.actions.GameActions;
 import com.renvabex.candy.entities.effects.ParticleExplosion;
-import com.renvabex.candy.entities.effects.TeslaRay;
 import com.renvabex.candy.game.field.Candy;
 import com.renvabex.candy.game.field.Cell;
 import com.renvabex.candy.game.field.Field;
@@ -65,12 +64,12 @@ public class ActivateTesla extends Action implements IActivationAction {
             // Vector2.angle() gives degrees counterclockwise from the x axis, here the direction
             // from source to target.
             float angle = Vector2.Zero.cpy().set(tCell.getX() + 36F, tCell.getY() + 36F).sub(cVector.x, cVector.y).angle();
-            ((TeslaRay) field.getTeslaRays().poll()).activate(cVector.x, cVector.y, distance, angle);
+            field.getTeslaRays().poll().activate(cVector.x, cVector.y, distance, angle);
             tCell.getCandy().activate();
             AudioManager.getInstance().playSound("tesla", 0);
 
             // The burst is shown at the source cell, not at the target.
-            ParticleExplosion particle =((ParticleExplosion)field.getParticlesExplosions().poll());
+            ParticleExplosion particle = field.getParticlesExplosions().poll();
             particle.setPosition(cell.getX()+Cell.WIDTH/2, cell.getY()+Cell.HEIGHT/2);
             particle.show();
         }

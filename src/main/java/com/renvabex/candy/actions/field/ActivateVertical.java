@@ -51,10 +51,10 @@ public class ActivateVertical extends Action implements IActivationAction {
                     state = State.EXECUTE;
                 break;
             case EXECUTE:
-                LaserRay ray = (LaserRay)field.getLaserRays().poll();
+                LaserRay ray = field.getLaserRays().poll();
                 ray.activate(cell.getX()+cell.getWidth()/2, cell.getY()+cell.getHeight()/2, 90);
 
-                ray = (LaserRay)field.getLaserRays().poll();
+                ray = field.getLaserRays().poll();
                 ray.activate(cell.getX()+cell.getWidth()/2, cell.getY()+cell.getHeight()/2, 270);
 
                 for (int row = 0; row < field.getRows(); row++) {
@@ -63,7 +63,7 @@ public class ActivateVertical extends Action implements IActivationAction {
                         tCell.getCandy().activate();
                 }
 
-                ParticleExplosion particle =((ParticleExplosion)field.getParticlesExplosions().poll());
+                ParticleExplosion particle = field.getParticlesExplosions().poll();
                 particle.setPosition(cell.getX()+Cell.WIDTH/2, cell.getY()+Cell.HEIGHT/2);
                 particle.show();
 

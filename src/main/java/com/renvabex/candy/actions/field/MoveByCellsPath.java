@@ -23,7 +23,7 @@ public class MoveByCellsPath extends TemporalAction {
      */
     protected void begin () {
         super.begin();
-        percentPathIndex = (float)1/(float)path.size();
+        percentPathIndex = 1f / path.size();
         startX = target.getX();
         startY = target.getY();
     }
