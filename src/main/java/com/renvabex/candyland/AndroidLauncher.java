@@ -123,8 +123,7 @@ public class AndroidLauncher extends AndroidApplication implements ILauncher {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
         NetworkInfo ni = cm.getActiveNetworkInfo();
-        boolean connected = ni != null;
-        return connected;
+        return ni != null;
     }
 
     @Override

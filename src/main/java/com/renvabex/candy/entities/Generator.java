@@ -147,15 +147,13 @@ public class Generator {
         for (int i = 0; i < Candy.Type.values().length; i++) {
             // Type ids are 1-based, so slot i holds type i + 1. loadGeneratorTypes subtracts 1 to
             // match.
-            GeneratorType type = new GeneratorType(Candy.Type.getTypeByInt(i + 1));
-            types[i] = type;
+            types[i] = new GeneratorType(Candy.Type.getTypeByInt(i + 1));
         }
 
         modifications = new GeneratorModification[Candy.Modification.values().length];
         for (int i = 0; i < Candy.Modification.values().length; i++) {
             // Modification ids are 0-based and map straight to the slot index.
-            GeneratorModification modification = new GeneratorModification(Candy.Modification.getModificationByInt(i));
-            modifications[i] = modification;
+            modifications[i] = new GeneratorModification(Candy.Modification.getModificationByInt(i));
         }
     }
 
@@ -421,8 +419,6 @@ public class Generator {
         }
 
         // Away from the initial-fill presets, cells always get NORMAL.
-        Candy.Modification modification = Candy.Modification.NORMAL;
-
-        return modification;
+        return Candy.Modification.NORMAL;
     }
 }

@@ -61,8 +61,7 @@ public class AudioManager {
         JsonValue soundsData = audio.get("sounds");
         for (int i = 0; i < soundsData.size; i++) {
             Sound sound = Gdx.audio.newSound(Gdx.files.internal(soundsData.get(i).getString("path")));
-            GameSound gSound = new GameSound(sound, 200L);
-            sounds.put(soundsData.get(i).getString("name"), gSound);
+            sounds.put(soundsData.get(i).getString("name"), new GameSound(sound, 200L));
         }
 
         JsonValue musicData = audio.get("music");

@@ -45,8 +45,7 @@ public class FacebookManager {
         Array<String> permissions = new Array<String>();
         permissions.add("public_profile");
 
-        final GDXFacebook gdxFacebook;
-        gdxFacebook = GDXFacebookSystem.getFacebook();
+        final GDXFacebook gdxFacebook = GDXFacebookSystem.getFacebook();
 
 
         // If the system is not ready, this returns without telling the user.

@@ -46,8 +46,7 @@ public class GameManager {
      */
     private GameManager() {
         for (int i = 0; i < MAX_REQUIREMENTS; i++) {
-            Requirement requirement = new Requirement();
-            requirements.add(requirement);
+            requirements.add(new Requirement());
         }
 
         recalculatePowerTimer();

@@ -77,8 +77,7 @@ public class ResourcesManager {
     }
 
     public TextureAtlas getCachedParticlesAtlas() {
-        TextureAtlas atlas = assetManager.get("graphics/particles.atlas", TextureAtlas.class);
-        return atlas;
+        return assetManager.get("graphics/particles.atlas", TextureAtlas.class);
     }
 
     // initial assets loading

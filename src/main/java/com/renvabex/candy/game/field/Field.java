@@ -583,8 +583,7 @@ public class Field extends Group
         candyScores = new AtomicQueue<CandyScore>(MAX_EFFECTS_STARS);
         for (int i = 0; i < MAX_EFFECTS_STARS; i++)
         {
-            CandyScore score = new CandyScore();
-            candyScores.put(score);
+            candyScores.put(new CandyScore());
         }
 
         laserRays = new AtomicQueue<LaserRay>(MAX_EFFECTS_STARS);
