@@ -107,11 +107,7 @@ public class FieldHelper {
 	 * Only the cell's own mode is checked; true only for Mode.ROOT.
 	 */
 	public static boolean isRootCell(Cell cell, Cell[][] cells) {
-		if(cell.getMode().equals(Cell.Mode.ROOT)) {
-			return true;
-		}
-		
-		return false;
+		return cell.getMode().equals(Cell.Mode.ROOT);
 	}
 	
 	/**

@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.renvabex.candy.game.map.Level;
 import com.renvabex.candy.game.map.Map;
 
-import java.util.Iterator;
 
 /**
  * On release after a touch that was not a drag, selects the level under the touch point.
@@ -31,10 +30,8 @@ public class MapDragListener extends DragListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if (!dragged) {
-            Actor actor;
             // Only the first level under the touch point is considered
-            for (Iterator<Actor> it = map.getChildren().iterator(); it.hasNext(); ) {
-                actor = it.next();
+            for (Actor actor : map.getChildren()) {
                 if (actor instanceof Level) {
                     // A level's position is taken as its centre, with x and y in map coordinates.
                     // A level at x = 100 that is 80 wide is hit for x strictly between 60 and 140.

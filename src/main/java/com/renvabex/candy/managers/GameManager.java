@@ -198,7 +198,6 @@ public class GameManager {
         LevelScene.getInstance().getField().getGenerator().loadGeneratorTypes(rootValue.get("generator").get("types"));
         LevelScene.getInstance().getField().getGenerator().loadGeneratorModifications(rootValue.get("generator").get("modifications"));
 
-        LevelScene.getInstance().getField();
         int[] cellsMode = null;
         // "cells" is optional; loadField receives null when it is absent.
         if (rootValue.has("cells")) {

@@ -27,7 +27,7 @@ public class ResourcesManager {
     private Actor actionsHolder = new Actor();
 
     public static ResourcesManager getInstance() {
-        if (instance == null) { instance = new ResourcesManager(); };
+        if (instance == null) { instance = new ResourcesManager(); }
         return instance;
     }
 

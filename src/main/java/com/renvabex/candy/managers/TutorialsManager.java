@@ -30,7 +30,7 @@ public class TutorialsManager {
     }
 
     public ITutorialElement getElement(String key) {
-        return elements.containsKey(key) ? elements.get(key) : null;
+        return elements.get(key);
     }
 
     public void showTutorial(String name) {

@@ -600,15 +600,11 @@ public class LevelScene extends BaseScene {
 
         switch (limitationType) {
             case TIME:
-                if (limitationsTime <= 0) {
-                    result = true;
-                }
+                result = limitationsTime <= 0;
                 break;
 
             case MOVES:
-                if (limitationsMoves <= 0) {
-                    result = true;
-                }
+                result = limitationsMoves <= 0;
                 break;
         }
 

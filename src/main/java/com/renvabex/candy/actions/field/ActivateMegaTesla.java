@@ -26,8 +26,7 @@ public class ActivateMegaTesla extends Action implements IActivationAction {
     }
 
     public void perform(Cell target, Candy.Type type, Candy.Modification modification) {
-        cell = target;
-        this.cell = cell;
+        this.cell = target;
         this.type = type;
         this.modification = modification;
         // Starts above the 0.15 s step, so the first conversion happens on the first act.

@@ -55,14 +55,7 @@ public class UIFacebookButton extends Group implements EventsManager.IEventHandl
 
     private void updateVisibility()
     {
-        if (GameManager.getInstance().getGame().getLauncher().isNetworkConnected() && !PreferencesManager.getInstance().isFacebookSigned())
-        {
-            setVisible(true);
-        }
-        else
-        {
-            setVisible(false);
-        }
+        setVisible(GameManager.getInstance().getGame().getLauncher().isNetworkConnected() && !PreferencesManager.getInstance().isFacebookSigned());
     }
 
     @Override

@@ -223,7 +223,7 @@ public class Candy extends Group implements Pool.Poolable {
      * moves and the others follow their flag.
      */
     public boolean isMovable() {
-        return (LevelScene.getInstance().getField().getMoveCandiesIteration() == 0) ? true : getType().equals(Type.CHOCOLATE) ? false : movable;
+        return LevelScene.getInstance().getField().getMoveCandiesIteration() == 0 || (!getType().equals(Type.CHOCOLATE) && movable);
     }
 
     public void setMovable(boolean movable) {

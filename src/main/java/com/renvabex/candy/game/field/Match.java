@@ -20,7 +20,7 @@ public class Match
 	public enum MegaType
 	{
 		NORMAL, VERTICAL, HORISONTAL, MULTI_VERTICAL, MULTI_HORISONTAL, MULTI_BOMB, MEGA_BLOW
-	};
+	}
 	
 	private boolean activated;
 	

@@ -47,7 +47,7 @@ public class Level extends Group
 			
 			return s;
 		}
-	};
+	}
 	
 	private int levelID;
 	private String levelName;

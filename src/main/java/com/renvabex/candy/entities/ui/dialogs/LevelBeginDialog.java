@@ -318,11 +318,7 @@ public class LevelBeginDialog extends AbstractDialog {
         // Shows the first N stars, where N is the level's earned stars. With 0 none show; values
         // above 3 still show all three.
         for (int starIndex = 0; starIndex < stars.length; starIndex++) {
-            if (starIndex < MapScene.getInstance().getMap().getSelectedLevel().getStars()) {
-                stars[starIndex].setVisible(true);
-            } else {
-                stars[starIndex].setVisible(false);
-            }
+            stars[starIndex].setVisible(starIndex < MapScene.getInstance().getMap().getSelectedLevel().getStars());
         }
 
         // Each booster re-reads its state on every show.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.renvabex.candy.CandyLand;
 import com.renvabex.candy.UICache;
 import com.renvabex.candy.entities.Booster;
@@ -128,8 +129,7 @@ public class RefillBombsDialog extends AbstractDialog {
         // Full background width, so wrapping and centring use the whole dialog.
         note.setWidth(background.getWidth());
         note.setFontScale(0.8f);
-        // centered
-        note.setAlignment(1);
+        note.setAlignment(Align.center);
         // Uses the wrapped preferred height so the note's top meets the guy's bottom edge.
         note.setPosition(getWidth() / 2 - note.getWidth() / 2, guy.getY() - note.getPrefHeight());
         addActor(note);
