@@ -88,7 +88,7 @@ public class GoalsTest {
     }
 
     private static Requirement goal(int id) {
-        return GameManager.getInstance().getReuirementById(id);
+        return GameManager.getInstance().getRequirementById(id);
     }
 
     /** The goal counters as the screen shows them, left to right. */

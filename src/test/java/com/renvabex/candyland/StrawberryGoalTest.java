@@ -32,7 +32,7 @@ public class StrawberryGoalTest {
         set(PURPLE, 0, 1, 1, 1, 2, 2);
         Player.move(device, 2, 2, 2, 1);
         assertEquals(Candy.Type.STRAWBERRY, cell(1, 1).getCandy().getType());
-        assertEquals(0, GameManager.getInstance().getReuirementById(0).getCollectedCount());
+        assertEquals(0, GameManager.getInstance().getRequirementById(0).getCollectedCount());
         assertTrue(Player.shows(device, "Label \"0/4\""));
 
         // The cell under it clears: it falls into the basket, leaves the field and counts.
@@ -40,7 +40,7 @@ public class StrawberryGoalTest {
         set(PURPLE, 0, 1, 0, 2, 1, 3);
         Player.move(device, 1, 3, 0, 3);
         assertNotEquals(Candy.Type.STRAWBERRY, cell(0, 1).getCandy().getType());
-        assertEquals(1, GameManager.getInstance().getReuirementById(0).getCollectedCount());
+        assertEquals(1, GameManager.getInstance().getRequirementById(0).getCollectedCount());
         assertTrue(Player.shows(device, "Label \"1/4\""));
     }
 }

@@ -58,9 +58,9 @@ public class Stage {
             for (int i = 0; i < clouds.size(); i++) {
                 // Even-indexed clouds go right and odd ones go left, so the sky opens from the
                 // middle.
-                float f = i % 2 == 0 ? 1f : -1f;
+                float direction = i % 2 == 0 ? 1f : -1f;
                 final Image cloud = clouds.get(i);
-                cloud.addAction(parallel(moveTo(cloud.getX() + MathUtils.random(800f, 900f) * f, cloud.getY(), TIME_TO_CLEAR_SKY), sequence(fadeOut(TIME_TO_CLEAR_SKY), run(new Runnable() {
+                cloud.addAction(parallel(moveTo(cloud.getX() + MathUtils.random(800f, 900f) * direction, cloud.getY(), TIME_TO_CLEAR_SKY), sequence(fadeOut(TIME_TO_CLEAR_SKY), run(new Runnable() {
                     @Override
                     public void run() {
                         // Hiding at the end of the fade is what makes isCloudsVisible turn false.

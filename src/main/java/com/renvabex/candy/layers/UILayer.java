@@ -88,9 +88,9 @@ public class UILayer extends AbstractLayer implements EventsManager.IEventHandle
 		UIManager.getInstance().registerDialogView(UIManager.Dialog.REFILL_POWER, refillPowerDialog);
 		addActor(refillPowerDialog);
 		
-		RefillCoinsDialog refilCoinslDialog = new RefillCoinsDialog();
-		UIManager.getInstance().registerDialogView(UIManager.Dialog.REFILL_COINS, refilCoinslDialog);
-		addActor(refilCoinslDialog);
+		RefillCoinsDialog refillCoinsDialog = new RefillCoinsDialog();
+		UIManager.getInstance().registerDialogView(UIManager.Dialog.REFILL_COINS, refillCoinsDialog);
+		addActor(refillCoinsDialog);
 		
 		RefillBombsDialog refillBombsDialog = new RefillBombsDialog();
 		UIManager.getInstance().registerDialogView(UIManager.Dialog.REFILL_BOOSTER_BOMB, refillBombsDialog);

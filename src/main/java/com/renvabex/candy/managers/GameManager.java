@@ -137,7 +137,7 @@ public class GameManager {
     /**
      * id must be in 0..MAX_REQUIREMENTS-1.
      */
-    public Requirement getReuirementById(int id) {
+    public Requirement getRequirementById(int id) {
         return requirements.get(id);
     }
 

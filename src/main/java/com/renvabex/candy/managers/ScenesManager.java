@@ -69,8 +69,8 @@ public class ScenesManager implements EventsManager.IEventHandler {
         }
     }
 
-    public void switchScene(Scene targeScene) {
-        switchScene(targeScene, null);
+    public void switchScene(Scene targetScene) {
+        switchScene(targetScene, null);
     }
 
     public void switchScene(Scene targetScene, final Runnable callback) {

@@ -40,10 +40,10 @@ public class TutorialsManager {
             tutorial.elements.clear();
             JsonValue elements = tutorialData.get("elements");
             for (int i = 0; i < elements.size; i++) {
-                ITutorialElement te = getElement(elements.get(i).getString("type"));
-                if (te != null) {
-                    tutorial.elements.add(te);
-                    te.show(elements.get(i));
+                ITutorialElement element = getElement(elements.get(i).getString("type"));
+                if (element != null) {
+                    tutorial.elements.add(element);
+                    element.show(elements.get(i));
                 }
             }
 

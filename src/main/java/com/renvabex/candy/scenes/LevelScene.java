@@ -194,7 +194,7 @@ public class LevelScene extends BaseScene {
         for (i = 0; i < GameManager.MAX_REQUIREMENTS; i++) {
             LevelRequirement levelRequirement = new LevelRequirement();
             levelRequirement.setVisible(false);
-            levelRequirement.setRequirement(GameManager.getInstance().getReuirementById(i));
+            levelRequirement.setRequirement(GameManager.getInstance().getRequirementById(i));
             topMenuRequirements.addActor(levelRequirement);
 
             levelRequirements.add(levelRequirement);
@@ -641,7 +641,7 @@ public class LevelScene extends BaseScene {
         this.currentScore = currentScore;
 
         // -60 is the empty-arc rotation, kept when no thresholds are set.
-        float scorePercent = -60f;
+        float progressRotation = -60f;
 
         // getStarsCount reads the thresholds, so it is only called once they exist.
         if (scores.size() > 0) {
@@ -662,7 +662,7 @@ public class LevelScene extends BaseScene {
 
                     // Only reached below the one-star threshold. Maps 0..one onto -60..0: with one
                     // = 1000 and a score of 250, (1 - 0.25) * -60 = -45.
-                    scorePercent = (1f - ((float) currentScore / (float) scores.get(SCORES_ONE_STAR))) * -60f;
+                    progressRotation = (1f - ((float) currentScore / (float) scores.get(SCORES_ONE_STAR))) * -60f;
                     break;
 
                 // Each case reveals only its own star, once. It starts 10x larger and transparent,
@@ -689,7 +689,7 @@ public class LevelScene extends BaseScene {
                     }
                     // Maps one..two onto 0..45: with 1000 and 2000, a score of 1500 gives (1 -
                     // 500/1000) * 45 = 22.5.
-                    scorePercent = (1f - ((float) (scores.get(SCORES_TWO_STARS) - currentScore) / (float) (scores.get(SCORES_TWO_STARS) - scores.get(SCORES_ONE_STAR)))) * +45f;
+                    progressRotation = (1f - ((float) (scores.get(SCORES_TWO_STARS) - currentScore) / (float) (scores.get(SCORES_TWO_STARS) - scores.get(SCORES_ONE_STAR)))) * +45f;
                     break;
 
                 case 2:
@@ -713,7 +713,7 @@ public class LevelScene extends BaseScene {
                     }
                     // Maps two..three onto 45..90: with 2000 and 3000, a score of 2500 gives 45 +
                     // 0.5 * 45 = 67.5.
-                    scorePercent = 45f + (1f - ((float) (scores.get(SCORES_THREE_STARS) - currentScore) / (float) (scores.get(SCORES_THREE_STARS) - scores.get(SCORES_TWO_STARS)))) * +45f;
+                    progressRotation = 45f + (1f - ((float) (scores.get(SCORES_THREE_STARS) - currentScore) / (float) (scores.get(SCORES_THREE_STARS) - scores.get(SCORES_TWO_STARS)))) * +45f;
                     break;
 
                 case 3:
@@ -737,19 +737,19 @@ public class LevelScene extends BaseScene {
                     }
                     // Simplifies to 90 + (score - three) / (three - two) * 45. With 2000 and 3000,
                     // a score of 3000 gives 90 and 3500 gives 112.5.
-                    scorePercent = 90f + (1f - ((float) (scores.get(SCORES_THREE_STARS) * 2 - scores.get(SCORES_TWO_STARS) - currentScore) / (float) (scores.get(SCORES_THREE_STARS) - scores.get(SCORES_TWO_STARS)))) * +45f;
+                    progressRotation = 90f + (1f - ((float) (scores.get(SCORES_THREE_STARS) * 2 - scores.get(SCORES_TWO_STARS) - currentScore) / (float) (scores.get(SCORES_THREE_STARS) - scores.get(SCORES_TWO_STARS)))) * +45f;
                     break;
             }
         }
 
         // Caps the arc at 120, which is reached at about 3667 with the thresholds above.
-        if (scorePercent > +120f) {
-            scorePercent = +120f;
+        if (progressRotation > +120f) {
+            progressRotation = +120f;
         }
 
         // Clearing first makes the newest score the only rotation target.
         topMenuProgressHover.clearActions();
-        topMenuProgressHover.addAction(Actions.rotateTo(scorePercent, 0.5f));
+        topMenuProgressHover.addAction(Actions.rotateTo(progressRotation, 0.5f));
     }
 
     /**

@@ -23,18 +23,18 @@ public class ActivateMegaHorisontal extends Action {
         act.perform(cell, 0f);
         cell.getField().addAction(act);
 
-        Cell lCell = FieldHelper.getCell(cell.getRow() - 1, cell.getColumn(), cell.getField().getCells());
+        Cell belowCell = FieldHelper.getCell(cell.getRow() - 1, cell.getColumn(), cell.getField().getCells());
         act = GameActions.ActivateHorisontal();
-        act.perform(lCell, 0f);
+        act.perform(belowCell, 0f);
         // A neighbour row is queued only if its cell exists.
-        if (lCell != null) {
+        if (belowCell != null) {
             cell.getField().addAction(act);
         }
 
-        Cell rCell = FieldHelper.getCell(cell.getRow() + 1, cell.getColumn(), cell.getField().getCells());
+        Cell aboveCell = FieldHelper.getCell(cell.getRow() + 1, cell.getColumn(), cell.getField().getCells());
         act = GameActions.ActivateHorisontal();
-        act.perform(rCell, 0f);
-        if (rCell != null) {
+        act.perform(aboveCell, 0f);
+        if (aboveCell != null) {
             cell.getField().addAction(act);
         }
 

@@ -146,10 +146,10 @@ public class MoveDownCandies extends Action {
 
     /**
      * Works from the bottom row up. Each direction is tried on the whole row before the next, so
-     * within a row straight drops come before diagonals. localCandiesQueue reuses the planned
+     * within a row straight drops come before diagonals. usePlannedCandies reuses the planned
      * candies.
      */
-    private boolean moveCandies(boolean instant, boolean localCandiesQueue) {
+    private boolean moveCandies(boolean instant, boolean usePlannedCandies) {
         boolean candiesMoved = false;
         for (int row = 0; row < field.getRows(); row++) {
 
@@ -199,7 +199,7 @@ public class MoveDownCandies extends Action {
                             Candy candy;
                             // Spawning planned candies in the simulation's order makes the
                             // animation end in the planned state.
-                            if (localCandiesQueue && candies.size > 0)
+                            if (usePlannedCandies && candies.size > 0)
                                 candy = candies.removeFirst();
                             else {
                                 candy = field.getCandyFromQueue();

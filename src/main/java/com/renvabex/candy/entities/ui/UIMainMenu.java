@@ -22,9 +22,9 @@ public class UIMainMenu extends Group implements EventsManager.IEventHandler
 {
     /**
      * True while the buttons are slid in or sliding in. Starts false, matching their starting x of
-     * DESIGN_WIDTH + 125. This field is separate from the actor's own visibility.
+     * DESIGN_WIDTH + 125.
      */
-    private boolean visible;
+    private boolean opened;
     private RoundButton buttonQuit;
     private RoundButton buttonMusic;
     private RoundButton buttonSounds;
@@ -126,7 +126,7 @@ public class UIMainMenu extends Group implements EventsManager.IEventHandler
         buttonSounds.clearActions();
         buttonLang.clearActions();
 
-        if (visible)
+        if (opened)
         {
             // Slide out keeps each button's y. Durations of 0.3 to 0.6 s make the lower buttons
             // arrive first and the upper ones trail.
@@ -147,7 +147,7 @@ public class UIMainMenu extends Group implements EventsManager.IEventHandler
 
         // Flipped after queuing the moves, so the flag holds the target state, not the current
         // position.
-        visible = !visible;
+        opened = !opened;
     }
 
     @Override

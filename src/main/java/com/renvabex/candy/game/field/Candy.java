@@ -147,9 +147,9 @@ public class Candy extends Group implements Pool.Poolable {
         /**
          * Values outside 0 to 5 give null.
          */
-        public static Modification getModificationByInt(int type) {
+        public static Modification getModificationByInt(int value) {
             Modification modification = null;
-            switch (type) {
+            switch (value) {
                 case 0:
                     modification = NORMAL;
                     break;

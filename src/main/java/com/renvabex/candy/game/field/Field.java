@@ -651,34 +651,34 @@ public class Field extends Group
      */
     public void notifyCandies(Cell cell)
     {
-        Cell c;
+        Cell neighbour;
 
         //Bottom
-        c = FieldHelper.getCell(cell.getRow() - 1, cell.getColumn(), cells);
-        if (c != null && c.isVisible() && c.getCandy() != null)
+        neighbour = FieldHelper.getCell(cell.getRow() - 1, cell.getColumn(), cells);
+        if (neighbour != null && neighbour.isVisible() && neighbour.getCandy() != null)
         {
-            c.getCandy().notifyAboutNearestActivation();
+            neighbour.getCandy().notifyAboutNearestActivation();
         }
 
         //Top
-        c = FieldHelper.getCell(cell.getRow() + 1, cell.getColumn(), cells);
-        if (c != null && c.isVisible() && c.getCandy() != null)
+        neighbour = FieldHelper.getCell(cell.getRow() + 1, cell.getColumn(), cells);
+        if (neighbour != null && neighbour.isVisible() && neighbour.getCandy() != null)
         {
-            c.getCandy().notifyAboutNearestActivation();
+            neighbour.getCandy().notifyAboutNearestActivation();
         }
 
         //Left
-        c = FieldHelper.getCell(cell.getRow(), cell.getColumn() - 1, cells);
-        if (c != null && c.isVisible() && c.getCandy() != null)
+        neighbour = FieldHelper.getCell(cell.getRow(), cell.getColumn() - 1, cells);
+        if (neighbour != null && neighbour.isVisible() && neighbour.getCandy() != null)
         {
-            c.getCandy().notifyAboutNearestActivation();
+            neighbour.getCandy().notifyAboutNearestActivation();
         }
 
         //Right
-        c = FieldHelper.getCell(cell.getRow(), cell.getColumn() + 1, cells);
-        if (c != null && c.isVisible() && c.getCandy() != null)
+        neighbour = FieldHelper.getCell(cell.getRow(), cell.getColumn() + 1, cells);
+        if (neighbour != null && neighbour.isVisible() && neighbour.getCandy() != null)
         {
-            c.getCandy().notifyAboutNearestActivation();
+            neighbour.getCandy().notifyAboutNearestActivation();
         }
     }
 }

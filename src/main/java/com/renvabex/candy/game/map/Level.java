@@ -21,15 +21,15 @@ public class Level extends Group
 		 */
 		public static int stateToInt(State state)
 		{
-			int i = -1;
+			int value = -1;
 			
 			switch(state)
 			{
-				case CLOSED: i = 0; break;
-				case OPENED: i = 1; break;
+				case CLOSED: value = 0; break;
+				case OPENED: value = 1; break;
 			}
 			
-			return i;
+			return value;
 		}
 		
 		/**
@@ -37,15 +37,15 @@ public class Level extends Group
 		 */
 		public static State intToState(int state)
 		{
-			State s = null;
+			State result = null;
 			
 			switch(state)
 			{
-				case 0: s = CLOSED; break;
-				case 1: s = OPENED; break;
+				case 0: result = CLOSED; break;
+				case 1: result = OPENED; break;
 			}
 			
-			return s;
+			return result;
 		}
 	}
 	

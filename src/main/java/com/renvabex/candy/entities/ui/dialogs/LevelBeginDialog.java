@@ -210,7 +210,7 @@ public class LevelBeginDialog extends AbstractDialog {
         for (int i = 0; i < GameManager.MAX_REQUIREMENTS; i++) {
             DialogRequirement dialogRequirement = new DialogRequirement();
             dialogRequirement.setVisible(false);
-            dialogRequirement.setRequirement(GameManager.getInstance().getReuirementById(i));
+            dialogRequirement.setRequirement(GameManager.getInstance().getRequirementById(i));
             dialogRequirements.add(dialogRequirement);
             addActor(dialogRequirement);
         }
@@ -246,9 +246,9 @@ public class LevelBeginDialog extends AbstractDialog {
         Image playButtonBackground = new Image(ResourcesManager.getInstance().getCachedUIRegion("dialogReplayButton"));
         playButton.addActor(playButtonBackground);
         playButton.setSize(playButtonBackground.getWidth(), playButtonBackground.getHeight());
-        Image replayButtonPowerIcon = new Image(ResourcesManager.getInstance().getCachedUIRegion("dialogPlayButtonPowerPlace"));
-        replayButtonPowerIcon.setPosition(35, 22);
-        playButton.addActor(replayButtonPowerIcon);
+        Image playButtonPowerIcon = new Image(ResourcesManager.getInstance().getCachedUIRegion("dialogPlayButtonPowerPlace"));
+        playButtonPowerIcon.setPosition(35, 22);
+        playButton.addActor(playButtonPowerIcon);
         playLabel = new Label(TranslationManager.getInstance().getStringByKey("dialog_level_begin_play"), UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
         playLabel.setPosition(140, 23);
         playButton.addActor(playLabel);

@@ -125,14 +125,14 @@ public class LevelWinDialog extends AbstractDialog
         addActor(stars[2]);
 
         nextLevelButton = new Group();
-        Image replayButtonBackground = new Image(ResourcesManager.getInstance().getCachedUIRegion("dialogReplayButton"));
-        nextLevelButton.addActor(replayButtonBackground);
+        Image nextLevelButtonBackground = new Image(ResourcesManager.getInstance().getCachedUIRegion("dialogReplayButton"));
+        nextLevelButton.addActor(nextLevelButtonBackground);
         // The group takes the background's size so its centred origin is correct for rotation and
         // press scaling.
-        nextLevelButton.setSize(replayButtonBackground.getWidth(), replayButtonBackground.getHeight());
-        Image replayButtonPowerIcon = new Image(ResourcesManager.getInstance().getCachedUIRegion("power"));
-        replayButtonPowerIcon.setPosition(25, 11);
-        nextLevelButton.addActor(replayButtonPowerIcon);
+        nextLevelButton.setSize(nextLevelButtonBackground.getWidth(), nextLevelButtonBackground.getHeight());
+        Image nextLevelButtonPowerIcon = new Image(ResourcesManager.getInstance().getCachedUIRegion("power"));
+        nextLevelButtonPowerIcon.setPosition(25, 11);
+        nextLevelButton.addActor(nextLevelButtonPowerIcon);
         nextLabel = new Label(TranslationManager
             .getInstance()
             .getStringByKey("dialog_level_win_next_button"), UICache.getInstance().getLabelStyle(UICache.LabelStyle.SMALL));

@@ -136,13 +136,13 @@ public class RefillBombsDialog extends AbstractDialog {
 
         // --------------------------------------------------------------------
 
-        Image iconPowerX1 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterBombIcon"));
-        iconPowerX1.setPosition(40, 45);
-        addActor(iconPowerX1);
+        Image iconBombX1 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterBombIcon"));
+        iconBombX1.setPosition(40, 45);
+        addActor(iconBombX1);
 
         Label countX1X = new Label("x", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
         countX1X.setFontScale(0.8f);
-        countX1X.setPosition(iconPowerX1.getX() + iconPowerX1.getWidth() + 10, iconPowerX1.getY() + countX1X.getHeight() * countX1X.getFontScaleY() / 2);
+        countX1X.setPosition(iconBombX1.getX() + iconBombX1.getWidth() + 10, iconBombX1.getY() + countX1X.getHeight() * countX1X.getFontScaleY() / 2);
         addActor(countX1X);
 
         Label countX1 = new Label("1", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
@@ -152,13 +152,13 @@ public class RefillBombsDialog extends AbstractDialog {
 
         // --------------------------------------------------------------------
 
-        Image iconPowerX3 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterBombIcon"));
-        iconPowerX3.setPosition(40, 165);
-        addActor(iconPowerX3);
+        Image iconBombX3 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterBombIcon"));
+        iconBombX3.setPosition(40, 165);
+        addActor(iconBombX3);
 
         Label countX3X = new Label("x", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
         countX3X.setFontScale(0.8f);
-        countX3X.setPosition(iconPowerX3.getX() + iconPowerX3.getWidth() + 10, iconPowerX3.getY() + countX3X.getHeight() * countX3X.getFontScaleY() / 2);
+        countX3X.setPosition(iconBombX3.getX() + iconBombX3.getWidth() + 10, iconBombX3.getY() + countX3X.getHeight() * countX3X.getFontScaleY() / 2);
         addActor(countX3X);
 
         Label countX3 = new Label("3", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));

@@ -87,14 +87,14 @@ public class RefillMixersDialog extends AbstractDialog {
         note.setPosition(getWidth() / 2 - note.getWidth() / 2, guy.getY() - note.getPrefHeight());
         addActor(note);
 
-        Image iconPowerX1 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterMixerIcon"));
-        iconPowerX1.setPosition(40, 45);
-        addActor(iconPowerX1);
+        Image iconMixerX1 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterMixerIcon"));
+        iconMixerX1.setPosition(40, 45);
+        addActor(iconMixerX1);
 
         Label countX1X = new Label("x", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
         countX1X.setFontScale(0.8f);
         // Raises the "x" by half its scaled height so it lines up against the icon.
-        countX1X.setPosition(iconPowerX1.getX() + iconPowerX1.getWidth() - 15, iconPowerX1.getY() + countX1X.getHeight() * countX1X.getFontScaleY() / 2);
+        countX1X.setPosition(iconMixerX1.getX() + iconMixerX1.getWidth() - 15, iconMixerX1.getY() + countX1X.getHeight() * countX1X.getFontScaleY() / 2);
         addActor(countX1X);
 
         Label countX1 = new Label("1", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
@@ -102,13 +102,13 @@ public class RefillMixersDialog extends AbstractDialog {
         countX1.setPosition(countX1X.getX() + countX1X.getWidth() + 5, countX1X.getY() - 5);
         addActor(countX1);
 
-        Image iconPowerX3 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterMixerIcon"));
-        iconPowerX3.setPosition(40, 165);
-        addActor(iconPowerX3);
+        Image iconMixerX3 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterMixerIcon"));
+        iconMixerX3.setPosition(40, 165);
+        addActor(iconMixerX3);
 
         Label countX3X = new Label("x", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
         countX3X.setFontScale(0.8f);
-        countX3X.setPosition(iconPowerX3.getX() + iconPowerX3.getWidth() - 15, iconPowerX3.getY() + countX3X.getHeight() * countX3X.getFontScaleY() / 2);
+        countX3X.setPosition(iconMixerX3.getX() + iconMixerX3.getWidth() - 15, iconMixerX3.getY() + countX3X.getHeight() * countX3X.getFontScaleY() / 2);
         addActor(countX3X);
 
         Label countX3 = new Label("3", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));

@@ -136,14 +136,14 @@ public class RefillStormsDialog extends AbstractDialog
         note.setPosition(getWidth() / 2 - note.getWidth() / 2, guy.getY() - note.getPrefHeight());
         addActor(note);
 
-        Image iconPowerX1 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterStormIcon"));
-        iconPowerX1.setPosition(40, 45);
-        addActor(iconPowerX1);
+        Image iconStormX1 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterStormIcon"));
+        iconStormX1.setPosition(40, 45);
+        addActor(iconStormX1);
 
         Label countX1X = new Label("x", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
         countX1X.setFontScale(0.8f);
-        countX1X.setPosition(iconPowerX1.getX() + iconPowerX1.getWidth(),
-                iconPowerX1.getY() + (countX1X.getHeight() * countX1X.getFontScaleY()) / 2);
+        countX1X.setPosition(iconStormX1.getX() + iconStormX1.getWidth(),
+                iconStormX1.getY() + (countX1X.getHeight() * countX1X.getFontScaleY()) / 2);
         addActor(countX1X);
 
         Label countX1 = new Label("1", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
@@ -151,14 +151,14 @@ public class RefillStormsDialog extends AbstractDialog
         countX1.setPosition(countX1X.getX() + countX1X.getWidth() + 5, countX1X.getY() - 5);
         addActor(countX1);
 
-        Image iconPowerX3 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterStormIcon"));
-        iconPowerX3.setPosition(40, 165);
-        addActor(iconPowerX3);
+        Image iconStormX3 = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/boosterStormIcon"));
+        iconStormX3.setPosition(40, 165);
+        addActor(iconStormX3);
 
         Label countX3X = new Label("x", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));
         countX3X.setFontScale(0.8f);
-        countX3X.setPosition(iconPowerX3.getX() + iconPowerX3.getWidth(),
-                iconPowerX3.getY() + (countX3X.getHeight() * countX3X.getFontScaleY()) / 2);
+        countX3X.setPosition(iconStormX3.getX() + iconStormX3.getWidth(),
+                iconStormX3.getY() + (countX3X.getHeight() * countX3X.getFontScaleY()) / 2);
         addActor(countX3X);
 
         Label countX3 = new Label("3", UICache.getInstance().getLabelStyle(UICache.LabelStyle.BIG));

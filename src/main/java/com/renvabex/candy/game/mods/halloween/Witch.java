@@ -24,18 +24,18 @@ public class Witch extends Group {
 	};
 
 	public Witch() {
-		Image w = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/halloweenWitch"));
-        w.setOrigin(w.getWidth() / 2f, 0f);
-        w.setPosition(0f, 0f);
+		Image witchImage = new Image(ResourcesManager.getInstance().getCachedUIRegion("level/halloweenWitch"));
+        witchImage.setOrigin(witchImage.getWidth() / 2f, 0f);
+        witchImage.setPosition(0f, 0f);
 
 		effect = new ParticleEffect();
 		// The particle effect runs on its own, independent of the actor's actions.
 		effect.load(Gdx.files.internal("particles/witch.p"), ResourcesManager.getInstance().getCachedParticlesAtlas());
 		effect.start();
 		
-		addActor(w);
+		addActor(witchImage);
 
-        setSize(w.getWidth(), w.getHeight());
+        setSize(witchImage.getWidth(), witchImage.getHeight());
         reset();
 	}
     
